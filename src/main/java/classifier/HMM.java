@@ -1,0 +1,4 @@
+package classifier;
+
+public class HMM {
+}

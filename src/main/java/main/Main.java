@@ -7,6 +7,10 @@ public class Main {
 		String url = "E:\\8.txt";		
 		
 		SVMClassifier svmClassifier = new SVMClassifier();		
+		if (args[0].equals("train")) {
+			svmClassifier.SVMClassify();
+			return;
+		}
 		int res = svmClassifier.rfFeaturePredict(args[0]);
 		System.out.println("Action Index : " + res);
 	

@@ -140,7 +140,7 @@ public class SVMClassifier {
         String[][] trainRfStrs = rotationFeatureExtract(Constants.trainPath, Constants.TRAINCATEGORYSIZE);
         //写入训练旋转特征模式文件
         try {
-            File saveFile = new File(Constants.trainRFStrPath);
+            File saveFile = new File("src" + Constants.trainRFStrPath);
             BufferedWriter bw = new BufferedWriter(new FileWriter(saveFile));
             for (int i = 0; i < trainRfStrs.length; i++) {
                 for (int j = 0; j < trainRfStrs[0].length; j++) bw.write(trainRfStrs[i][j] + " ");
@@ -182,6 +182,7 @@ public class SVMClassifier {
     private String[][] rotationFeatureExtract(String path, int categorySize) {
         File trainDir = new File(path);
         File[] trainSubDir = trainDir.listFiles();
+        Arrays.sort(trainSubDir);
         //按类别存放的特征模式 rfStrs
         String[][][] rfStrs = new String[Constants.GESTURENUMBER][categorySize][];
         //临时数组，存放单个类别中所有手势的旋转特征

@@ -24,7 +24,7 @@ public class DTWPreprocess {
 		
 		String[] CategoryPath = new String[gestureNumber];
 		for (i = 0; i < gestureNumber; i++) {
-			CategoryPath[i] = path + (i + 1) + "\\";
+			CategoryPath[i] = path + (i + 1) + "/";
 		}
 
 		// consists of the file url

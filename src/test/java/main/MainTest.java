@@ -10,6 +10,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -42,12 +43,32 @@ public class MainTest {
 		Main.main(new String[] {"train"});
 		for (int c = 1; c <= 5; c++) {
 			Recordings.write("res/new.txt", c, new Random(100 + c));
-			assertEquals("Action Index : " + c, run("res/new.txt"));
+			assertEquals("Action Index : " + c, last(run("res/new.txt"), 0));
 		}
 	}
 
-	//Main.main打印的最后一行
-	private static String run(String... args) {
+	@Test
+	public void dtwNamesEveryTestRecording() {
+		List<String> lines = run("dtw");
+		assertEquals("10", last(lines, 1));
+		assertEquals("1.0", last(lines, 0));
+	}
+
+	@Test
+	public void dtwPrintsTheCategoryOfANewRecording() throws IOException {
+		run("dtw");
+		for (int c = 1; c <= 5; c++) {
+			Recordings.write("res/new.txt", c, new Random(200 + c));
+			assertEquals("Action Index : " + c, last(run("dtw", "res/new.txt"), 0));
+		}
+	}
+
+	private static String last(List<String> lines, int fromEnd) {
+		return lines.get(lines.size() - 1 - fromEnd);
+	}
+
+	//Main.main打印的各行
+	private static List<String> run(String... args) {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer));
@@ -56,7 +77,6 @@ public class MainTest {
 		} finally {
 			System.setOut(out);
 		}
-		String[] lines = buffer.toString().trim().split("\n");
-		return lines[lines.length - 1];
+		return Arrays.asList(buffer.toString().trim().split("\n"));
 	}
 }

@@ -62,10 +62,8 @@ public class SVMClassifier {
         prepareSVMTrainFile();
         prepareSVMTestFile();
         try {
-            String[] arg = {"src/svmfile/train1.txt", "src/svmfile/model_r.txt"};
-            String[] parg = {"src/svmfile/train2.txt", "src/svmfile/model_r.txt", "src/svmfile/out_r.txt"};
-            new Svm_train();
-            new Svm_predict();
+            String[] arg = {Constants.svmTrainPath, "src" + Constants.modelPath};
+            String[] parg = {Constants.svmTestPath, "src" + Constants.modelPath, Constants.outPath};
             Svm_train.main(arg);
             Svm_predict.main(parg);
         } catch (IOException e) {

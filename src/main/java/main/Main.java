@@ -7,8 +7,6 @@ import util.DTWPreprocess;
 
 public class Main {
 	public static void main(String[] args) {
-		String url = "E:\\8.txt";		
-		
 		SVMClassifier svmClassifier = new SVMClassifier();		
 		if (args[0].equals("train")) {
 			svmClassifier.SVMClassify();

@@ -19,12 +19,11 @@ public class DTWPreprocess {
 	 */
 	public Gesture[] prepareDatasets(String url, int categorySize){
 		int i, j;
-		String path = url;
 		int gestureNumber = Constants.GESTURENUMBER;
 		
 		String[] CategoryPath = new String[gestureNumber];
 		for (i = 0; i < gestureNumber; i++) {
-			CategoryPath[i] = path + (i + 1) + "/";
+			CategoryPath[i] = url + (i + 1) + "/";
 		}
 
 		// consists of the file url

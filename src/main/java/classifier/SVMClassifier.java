@@ -178,15 +178,15 @@ public class SVMClassifier {
      * 每个类别内按类内距离排序后依次排列
      */
     private String[][] rotationFeatureExtract(String path, int categorySize) {
-        File trainDir = new File(path);
-        File[] trainSubDir = trainDir.listFiles();
-        Arrays.sort(trainSubDir);
+        File datasetDir = new File(path);
+        File[] categoryDirs = datasetDir.listFiles();
+        Arrays.sort(categoryDirs);
         //按类别存放的特征模式 rfStrs
         String[][][] rfStrs = new String[Constants.GESTURENUMBER][categorySize][];
         //临时数组，存放单个类别中所有手势的旋转特征
         String[][] categoryRfStrs = new String[categorySize][];
         for (int i = 0; i < Constants.GESTURENUMBER; i++) {
-            final File[] categoryFiles = trainSubDir[i].listFiles();
+            final File[] categoryFiles = categoryDirs[i].listFiles();
             for (int t = 0; t < categorySize; t++) {
                 categoryRfStrs[t] = getRfStr(categoryFiles[t].toString());
             }

@@ -254,31 +254,22 @@ public class SVMClassifier {
                 zValues[i] /= square[i];
             }
 
-            double[] xResValues = new double[length / 3];
-            double[] yResValues = new double[length / 3];
-            double[] zResValues = new double[length / 3];
-            //临时保存三轴加速度向量信息的值
-            for (int i = 0; i < length / 3; i++) {
-                xResValues[i] = xValues[i];
-                yResValues[i] = yValues[i];
-                zResValues[i] = zValues[i];
-            }
             //相邻两点在XY、YZ、ZX平面上的叉积，符号表示旋转方向
             double[] Bxy = new double[length / 3 - 1];
             double[] Byz = new double[length / 3 - 1];
             double[] Bzx = new double[length / 3 - 1];
             for (int i = 0; i < length / 3 - 1; i++) {
-                Bxy[i] = xResValues[i] * yResValues[i + 1] - yResValues[i] * xResValues[i + 1];
-                Byz[i] = yResValues[i] * zResValues[i + 1] - zResValues[i] * yResValues[i + 1];
-                Bzx[i] = zResValues[i] * xResValues[i + 1] - xResValues[i] * zResValues[i + 1];
+                Bxy[i] = xValues[i] * yValues[i + 1] - yValues[i] * xValues[i + 1];
+                Byz[i] = yValues[i] * zValues[i + 1] - zValues[i] * yValues[i + 1];
+                Bzx[i] = zValues[i] * xValues[i + 1] - xValues[i] * zValues[i + 1];
             }
             ArrayList RFxy = new ArrayList();
             ArrayList RFyz = new ArrayList();
             ArrayList RFzx = new ArrayList();
             //记录起始点在各平面上所处象限的编码
-            RFxy.add(getRfCode(xResValues[0], yResValues[0]));
-            RFyz.add(getRfCode(yResValues[0], zResValues[0]));
-            RFzx.add(getRfCode(zResValues[0], xResValues[0]));
+            RFxy.add(getRfCode(xValues[0], yValues[0]));
+            RFyz.add(getRfCode(yValues[0], zValues[0]));
+            RFzx.add(getRfCode(zValues[0], xValues[0]));
 
             for (int i = 1; i < length / 3 - 1; i++) {
                 if (Bxy[i] * Bxy[i - 1] < 0 || (Bxy[i] * Bxy[i - 1] > 0 && !(xValues[i] * xValues[i + 1] > 0 && yValues[i] * yValues[i + 1] > 0))) {
